@@ -193,7 +193,7 @@ public final class GameData {
 	/** Number of stored messages. */
 	public static int nMessagesCount; 
 	/** Horizontal scroll offset of the message list. */
-	public static int deltaHeight;
+	public static int horizontalScroll;
 	/** Vertical scroll offset of the message list. */
 	public static int iScroll;
 	/**
@@ -269,7 +269,7 @@ public final class GameData {
 		}		
 		// Both offsets return to 0 so the next list starts unscrolled.
 		iScroll = 0;
-		deltaHeight = 0;
+		horizontalScroll = 0;
 		nMessagesCount = 0;
 	}
 
@@ -278,13 +278,13 @@ public final class GameData {
 		// Each key press moves a quarter of the screen, for example fgWidth 176 gives a step of
 		// 44. Bits 4 and 1 move only while their offset is still negative.
 		if ((Main.keyState & 4) != 0) {
-			if (deltaHeight < 0) 
-				deltaHeight += Main.fgWidth >> 2;
+			if (horizontalScroll < 0) 
+				horizontalScroll += Main.fgWidth >> 2;
 		}  
 		// There is no lower bound in this direction, so repeated presses keep decreasing the
 		// offset.
 		if ((Main.keyState & 8) != 0) 
-			deltaHeight -= Main.fgWidth >> 2;
+			horizontalScroll -= Main.fgWidth >> 2;
 		if ((Main.keyState & 1) != 0) {
 			if (iScroll < 0) 
 				iScroll += Main.fgHeight >> 2;
@@ -296,7 +296,7 @@ public final class GameData {
 		// same call.
 		if ((Main.keyState & 0x10) != 0) {
 			iScroll = 0;
-			deltaHeight = 0;
+			horizontalScroll = 0;
 		}
 	}
 

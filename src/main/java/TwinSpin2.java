@@ -20,7 +20,7 @@ public class TwinSpin2 extends Canvas {
 			g.setFont(Main.messageFont);
 			int lineHeight = getLineHeight(Main.messageFont);
 			for (int i = 0; i < GameData.nMessagesCount; i++) {
-				g.drawString(GameData.messages[i], GameData.deltaHeight, GameData.iScroll + i * lineHeight,
+				g.drawString(GameData.messages[i], GameData.horizontalScroll, GameData.iScroll + i * lineHeight,
 						Graphics.TOP | Graphics.LEFT);
 			}
 		}

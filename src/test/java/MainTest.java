@@ -115,13 +115,13 @@ public class MainTest {
 		press(canvas.getKeyCode(Canvas.UP));
 		assertEquals(lastLineTop, GameData.iScroll);
 		press(canvas.getKeyCode(Canvas.RIGHT));
-		assertEquals(-(Main.fgWidth >> 2), GameData.deltaHeight);
+		assertEquals(-(Main.fgWidth >> 2), GameData.horizontalScroll);
 		press(canvas.getKeyCode(Canvas.LEFT));
-		assertEquals(0, GameData.deltaHeight);
+		assertEquals(0, GameData.horizontalScroll);
 		press(canvas.getKeyCode(Canvas.RIGHT));
 		press(canvas.getKeyCode(Canvas.FIRE));
 		assertEquals(0, GameData.iScroll);
-		assertEquals(0, GameData.deltaHeight);
+		assertEquals(0, GameData.horizontalScroll);
 		assertEquals(0, Main.keyState);
 
 		press(Canvas.KEY_POUND);
