@@ -187,7 +187,7 @@ public final class GameData {
 	 */
 	public static byte[][] toolsData = new byte[17][];
 	/** Set while the message list is displayed. */
-	public static boolean scene_started;
+	public static boolean messagesShown;
 	/** Messages to be presented on the screen. */
 	public static String[] messages = new String[8];
 	/** Number of stored messages. */
@@ -249,7 +249,7 @@ public final class GameData {
 	public static void init() {
 		// Set before the screen switch, so the flag already holds while the message screen is
 		// active.
-		scene_started = true;
+		messagesShown = true;
 		Main.setScreen((byte) 1);
 		int lineHeight = TwinSpin2.getLineHeight(Main.messageFont);
 		int textHeight = lineHeight * nMessagesCount;
@@ -304,7 +304,7 @@ public final class GameData {
 	public static void closeMessages() {
 		// The screen is restored first, then the flag is cleared.
 		Main.restoreScreen();
-		scene_started = false;
+		messagesShown = false;
 	}
 
 	/** Add a message to the list. */

@@ -29,7 +29,7 @@ public class TwinSpin2 extends Canvas {
 	/** '#' shows or hides the message list, '*' empties it; game keys scroll it while it is shown. */
 	protected void keyPressed(int keyCode) {
 		if (keyCode == KEY_POUND) {
-			if (GameData.scene_started) {
+			if (GameData.messagesShown) {
 				GameData.closeMessages();
 			} else {
 				GameData.init();
@@ -38,7 +38,7 @@ public class TwinSpin2 extends Canvas {
 			GameData.clearMessages();
 		} else {
 			Main.keyState |= getKeyBit(keyCode);
-			if (GameData.scene_started) {
+			if (GameData.messagesShown) {
 				GameData.updateScroll();
 			}
 		}

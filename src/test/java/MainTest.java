@@ -105,7 +105,7 @@ public class MainTest {
 		int lineHeight = TwinSpin2.getLineHeight(Main.messageFont);
 
 		press(Canvas.KEY_POUND);
-		assertTrue(GameData.scene_started);
+		assertTrue(GameData.messagesShown);
 		int lastLineTop = Main.fgHeight - 21 * lineHeight;
 		assertEquals(lastLineTop, GameData.iScroll);
 		assertTrue(paints(canvas, 0xFFFFFF));
@@ -125,7 +125,7 @@ public class MainTest {
 		assertEquals(0, Main.keyState);
 
 		press(Canvas.KEY_POUND);
-		assertFalse(GameData.scene_started);
+		assertFalse(GameData.messagesShown);
 		assertEquals(0, Main.screen);
 		assertFalse(paints(canvas, 0xFFFFFF));
 		press(Canvas.KEY_STAR);
