@@ -177,15 +177,11 @@ public final class GameData {
 	};
 
 	/** List of images required for the game. */
-	public static Image rscImages[] = new Image[11]; 
-	/**
-	 * Eleven entries, one per image, matching rscImages and the eleven indices in spriteIndices.
-	 */
-	public static int[] spriteDataLengths = new int[11];
-	/**
-	 * Seventeen slots, one per entry in resourceFileNames.
-	 */
-	public static byte[][] toolsData = new byte[17][];
+	public static Image rscImages[] = new Image[spriteIndices.length]; 
+	/** One entry per image, matching rscImages and spriteIndices. */
+	public static int[] spriteDataLengths = new int[spriteIndices.length];
+	/** One slot per entry in resourceFileNames. */
+	public static byte[][] toolsData = new byte[resourceFileNames.length][];
 	/** Set while the message list is displayed. */
 	public static boolean messagesShown;
 	/** Messages to be presented on the screen. */
@@ -381,7 +377,7 @@ public final class GameData {
 		volume = data[3];
 		// Reads bytes 4 to 15, so the array must hold at least getRecordSize() bytes or an
 		// ArrayIndexOutOfBoundsException is thrown.
-		for(int iScore=0; iScore< 3; iScore++) {
+		for(int iScore=0; iScore< highScores.length; iScore++) {
 			highScores[iScore] = readInt(data, 4 + iScore*4);
 		}
 	}
@@ -396,7 +392,7 @@ public final class GameData {
 		data[2] = bonusTwinSpin?(byte)1:(byte)0;
 		data[3] = volume;
 		// Scores are written at offsets 4, 8 and 12, the same offsets load reads with readInt.
-		for(int iScore=0; iScore< 3; iScore++) {
+		for(int iScore=0; iScore< highScores.length; iScore++) {
 			writeInt(highScores[iScore], data, 4 + iScore*4);
 		}
 	}
@@ -406,7 +402,7 @@ public final class GameData {
 		// volume are left untouched.
 		addMessage("* GameData - resetRecord() called");
 		// Only the three high scores are zeroed. The record is not written here.
-		for (int recordIndex = 0; recordIndex < 3; ++recordIndex) {
+		for (int recordIndex = 0; recordIndex < highScores.length; ++recordIndex) {
 			highScores[recordIndex]  = 0;
 		}
 	}
