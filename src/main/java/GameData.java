@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -233,11 +231,8 @@ public final class GameData {
 		int[] snd_indices = new int[] {11,12, 13, 14 };
 		/* Indices of resource files that represent data files. */
 		int[] tools_indices = new int[] {15,16};
-		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 		// default_font is final, so this static block is its only assignment.
 		default_font = small_font;
-		new Random(System.currentTimeMillis());
 		int[] defaultScores = {3000, 3000};
 	}
 
